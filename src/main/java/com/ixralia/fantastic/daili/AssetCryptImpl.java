@@ -1,6 +1,7 @@
 package com.ixralia.fantastic.daili;
 
 import java.lang.reflect.Method;
+import java.nio.CharBuffer;
 import java.nio.charset.Charset;
 import java.util.Collections;
 import java.util.HashMap;
@@ -118,6 +119,12 @@ public class AssetCryptImpl implements KrollAssetHelper.AssetCrypt
 		temp.put("modules/posterous/posterous.js", new Range(305984, 736));
 		// Read-only so the shared static table cannot change after class initialization.
 		return Collections.unmodifiableMap(temp);
+	}
+
+	private static CharBuffer initAssetsBytes()
+	{
+		// Blank: the app's encrypted scripts are not part of this project; the length covers every range.
+		return CharBuffer.allocate(306720);
 	}
 
 	@Override
