@@ -148,7 +148,7 @@ public class AssetCryptImpl implements KrollAssetHelper.AssetCrypt
 	    try {
 	        // The class and method are looked up again on every call; nothing is cached.
 	        Class<?> cls = Class.forName("org.appcelerator.titanium.TiVerify");
-	        Method method = cls.getMethod("filterDataInRange", new Class[]{data.getClass(), int.class, int.class});
+	        Method method = cls.getMethod("filterDataInRange", data.getClass(), int.class, int.class);
 	        returndata = (byte[]) method.invoke(cls, data, start, length);
 	    } catch (Exception e) {
 	        Log.e("AssetCryptImpl", "Unable to load asset data.", e);
