@@ -144,17 +144,15 @@ public class AssetCryptImpl implements KrollAssetHelper.AssetCrypt
 	 */
 	private static byte[] filterDataInRange(byte[] data, int start, int length)
 	{
-	    byte[] returndata;
 	    try {
 	        // The class and method are looked up again on every call; nothing is cached.
 	        Class<?> cls = Class.forName("org.appcelerator.titanium.TiVerify");
 	        Method method = cls.getMethod("filterDataInRange", data.getClass(), int.class, int.class);
-	        returndata = (byte[]) method.invoke(cls, data, start, length);
+	        return (byte[]) method.invoke(cls, data, start, length);
 	    } catch (Exception e) {
 	        Log.e("AssetCryptImpl", "Unable to load asset data.", e);
-	        returndata = new byte[0];
+	        return new byte[0];
 	    }
-	    return returndata;
 	}
 
 }
